@@ -312,7 +312,7 @@ public class RoadManager {
 											ret[2] = 1;
 										} else {
 											//Minus
-											ret[2] = 1;
+											ret[2] = -1;
 										}
 									}
 								} else {
