@@ -60,7 +60,7 @@ public class MyBitmap {
 				int bX = (int)(bmpB.getWidth()*(display));		//リソースの画像幅に設定比率を掛ける
 				int bY = (int)(bmpB.getHeight()*(display));	//同上
 				Bitmap bmp = Bitmap.createScaledBitmap(bmpB,bX,bY, true);//実際に切って貼ってリソース解放
-				bmpB.recycle();
+				if(bmp != bmpB)bmpB.recycle();	//同じサイズなら同じBitmapが返る
 				return bmp;
 	    }
 }
