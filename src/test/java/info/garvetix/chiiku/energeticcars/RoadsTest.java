@@ -48,7 +48,7 @@ public class RoadsTest extends GameTestBase {
 		for(int i=1;i<=RoadManager._RoadsMax;i++)stroke(10, 10 + 20 * i, 400, 10 + 20 * i);
 		assertEquals(RoadManager._RoadsMax, data.RoadMng.len);
 		assertFalse(data.RoadMng.roads[1].isLoop);
-		assertTrue(data.roadMap[200 + 480 * 630] == 0);
+		assertEquals(0, data.roadMap[200 + 480 * 610]);	// the 31st stroke, refused
 	}
 
 	/** A car placed on road 0 at point pos, driving the way rev. */
