@@ -59,7 +59,6 @@ public class TouchManager {
 	}
 	public synchronized void touchEndOk(){
 		touch.clear();
-		isRoad=false;
 	}
 	/**
 	 * Points are kept within the screen, so each one maps to a cell of data.roadMap.
