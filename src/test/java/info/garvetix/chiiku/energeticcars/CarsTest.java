@@ -3,9 +3,11 @@ package info.garvetix.chiiku.energeticcars;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 public class CarsTest extends GameTestBase {
 	static final int[] HORNS = {R.raw.horn01, R.raw.horn02, R.raw.horn03};
@@ -43,6 +45,17 @@ public class CarsTest extends GameTestBase {
 		float x = car.X, y = car.Y;
 		moves(1);
 		assertEquals(Math.min(12, MyDataManager.carSpeed[car.Type]), Math.hypot(car.X - x, car.Y - y), 0.01);
+	}
+
+	/** At 480 pixels wide the art keeps its size, and scaling hands back the decoded bitmap itself. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void carsDrawAtTheArtsOwnWidth(){
+		ParCar car = drivingCar(240, 400);
+		MyBitmap art = data.bCars[car.Type];
+		Bitmap screen = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		ctrl.draws(new Canvas(screen));
+		assertEquals(art.bmp.getPixel((int)art.w2, (int)art.h2), screen.getPixel((int)car.X2, (int)car.Y2));
 	}
 
 	@Test
