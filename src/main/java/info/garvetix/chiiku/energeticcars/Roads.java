@@ -86,7 +86,8 @@ public class Roads {
 		
 		len = 0;
 		// sampleCount runs across segments, so spacing stays even over joins. Steps start at each
-		// segment's start, so the final touch point itself is never sampled.
+		// segment's start, so the final touch point is sampled only as the start of a loop's
+		// closing segment.
 		sampleCount = 0;
 		//サンプリングさせる
 		prev = tc.get(0);
@@ -124,11 +125,12 @@ public class Roads {
 			//始点と終点が近いかのチェック
 			isLoop = Globals.isNearPoint(RoadsP[0].x, RoadsP[0].y, RoadsP[len - 1].x, RoadsP[len - 1].y, _RoadsLoopLimit);
 			// When start and end are within _RoadsLoopLimit pixels, the road is closed. The
-			// closing segment uses the same step and cap.
+			// closing segment starts at the final touch point, where sampleCount stopped, and uses
+			// the same step and cap.
 			if (isLoop) {
 				//終点から始点までをつなぐ
 				next = RoadsP[0];
-				prev = RoadsP[len - 1];
+				prev = tc.get(touchLen - 1);
 				segLen = (float)Math.ceil(Math.sqrt((next.x - prev.x)*(next.x - prev.x) + (next.y - prev.y)*(next.y - prev.y)));
 				if(segLen < 1) {
 					segLen = 1;
