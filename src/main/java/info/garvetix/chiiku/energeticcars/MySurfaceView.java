@@ -18,7 +18,7 @@ public class MySurfaceView extends SurfaceView implements
 	private Context con;
 	boolean setWHflag=false;;
 	MyController ctrl=null;
-	private boolean isRun=false;
+	private volatile boolean isRun=false;
 	private boolean MoveStop=false;
 	private long nowTime;
 	private long oldTime;
