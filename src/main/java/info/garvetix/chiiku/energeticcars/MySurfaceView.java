@@ -108,7 +108,7 @@ public class MySurfaceView extends SurfaceView implements
 			nowTime=System.currentTimeMillis();//GT
 			if(oldTime==0)oldTime=nowTime;//GT
 			ms=nowTime-oldTime;
-			if(ms<16){// one frame = 16ms
+			if(ms<Globals._MoveMillSecond){// one frame = 16ms
 				try {
 					Thread.sleep(2);
 				} catch (Exception e) {
@@ -120,7 +120,7 @@ public class MySurfaceView extends SurfaceView implements
 			// One moves() per started 16 ms, then a single draw; e.g. ms=40 runs 3 moves (40, 24,
 			// 8).
 			while(ms>0){
-				ms-=16;
+				ms-=Globals._MoveMillSecond;
 				if(MoveStop==false){
 					ctrl.moves();
 				}

@@ -47,7 +47,7 @@ public class MyView extends View {
 		pbmp=new Paint(Paint.ANTI_ALIAS_FLAG);
 
 		
-		pos=Globals.getPreference(con,"AppPref_BG",0);
+		pos=Globals.getPreference(con,Globals.PrefBG,0);
 	}
 	@Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
@@ -107,7 +107,7 @@ public class MyView extends View {
 		// to 4.
 		pos++;
 		makepos();
-		Globals.putPreference(con,"AppPref_BG" , pos );
+		Globals.putPreference(con,Globals.PrefBG , pos );
 		inv();
 	}
 	/**

@@ -55,7 +55,7 @@ public class ParCar{
 		Y2=Y;
 		Deg=getDegVec(this.X,this.Y,tX,tY,this.vec);
 		DegAdd=Globals.RandomNum(360);
-		this.cntFps=62;
+		this.cntFps=Globals._FPS;
 		this.vec.div(this.cntFps);
 		Globals.Log("[Car] make! CarNo="+CarNo+", X,Y=("+this.X+","+this.Y+"), tar=("+tX+","+tY+"), deg="+Deg+", vec=("+this.vec.x+","+this.vec.y+")");
 		Power=0;
@@ -80,7 +80,7 @@ public class ParCar{
 		tX=poi.x;
 		tY=poi.y;
 		Deg=getDegVec(this.X,this.Y,tX,tY,this.vec);
-		this.cntFps=62;
+		this.cntFps=Globals._FPS;
 		this.vec.div(this.cntFps);
 		Power=0;
 		status=2;//Return!

@@ -26,9 +26,9 @@ public class RoadManager {
 			roads[i] = new Roads();
 		}
 		len = 0;
-		// The size 4000 matches Roads._RoadsPointMax, so every sampled point of one road fits.
-		forSort = new int[4000];
-		forSortVal = new int[4000];
+		// Sized by Roads._RoadsPointMax, so every sampled point of one road fits.
+		forSort = new int[Roads._RoadsPointMax];
+		forSortVal = new int[Roads._RoadsPointMax];
 	}
 	int len;
 	int[] forSort;
