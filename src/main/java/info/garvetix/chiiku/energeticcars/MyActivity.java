@@ -40,8 +40,8 @@ public class MyActivity extends Activity {
             isJp = getResources().getConfiguration().locale.getLanguage().equals("ja");
         }catch(Exception e){}  //日本語か英語かの初期設定
         
-        LinearLayout llb = (LinearLayout)findViewById(R.id.id_llb);
-        LinearLayout llf = (LinearLayout)findViewById(R.id.id_llf);
+        LinearLayout llb = findViewById(R.id.id_llb);
+        LinearLayout llf = findViewById(R.id.id_llf);
         mv=new MyView(this);
         // mv is built first because sv takes it in its constructor.
         sv=new MySurfaceView(this,mv);
@@ -49,7 +49,7 @@ public class MyActivity extends Activity {
         llf.addView(sv);
         llb.addView(mv);
         
-        LinearLayout ads = (LinearLayout)findViewById(R.id.ads);
+        LinearLayout ads = findViewById(R.id.ads);
         teru = new GarvetixAdV2(this,this,ads);
         teru.start();
     }

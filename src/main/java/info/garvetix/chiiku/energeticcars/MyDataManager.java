@@ -79,7 +79,7 @@ public class MyDataManager {
         isLeftdeg = (isLeftMove)?-90f:90f;
         
         // One tenth of the width, e.g. width 480 gives 48, and roadSize4 is then 12.
-        roadSize = ((float)MyW/_roadDiv);
+        roadSize = MyW/_roadDiv;
         roadSize4 = roadSize/4f;
         // One byte per pixel, e.g. 480x800 needs 384000 bytes.
         roadMap=new byte[MyW*MyH];

@@ -126,7 +126,7 @@ public class ParCar{
 			HeartDispCnt++;
 			// Scale grows from 0.5 by 1/124 per frame and stays at 1 once it reaches 1 (frame 62);
 			// after 124 frames addPower2 adds 124 Power.
-			HeartDispPer=(HeartDispPer<1 ? (float)HeartDispCnt/124f+0.5f : 1);
+			HeartDispPer=(HeartDispPer<1 ? HeartDispCnt/124f+0.5f : 1);
 			if(HeartDispCnt>=124)addPower2();
 		}else{
 		    switch(this.status){

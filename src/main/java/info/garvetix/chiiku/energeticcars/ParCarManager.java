@@ -160,7 +160,7 @@ public class ParCarManager {
 					rDst.set(0, 0, (data.bHeart.bmpW * cars[drawIndex].HeartDispPer), (data.bHeart.bmpH * cars[drawIndex].HeartDispPer));
 					// The heart is scaled by HeartDispPer around the car's point and lifted by
 					// HeartDispCnt / 3 pixels. For example, a count of 30 raises it 10.
-					rDst.offset(cars[drawIndex].X2 - (rDst.width() / 2), cars[drawIndex].Y2 - (rDst.height() / 2) - ((float)cars[drawIndex].HeartDispCnt / 3));
+					rDst.offset(cars[drawIndex].X2 - (rDst.width() / 2), cars[drawIndex].Y2 - (rDst.height() / 2) - (cars[drawIndex].HeartDispCnt / 3));
 					c.drawBitmap(data.bHeart.bmp, data.bHeart.rSrc, rDst, null);
 				}
 			}

@@ -77,7 +77,7 @@ public class Roads {
 							+ (next.y - prev.y)*(next.y - prev.y)));
 			prev = next;
 		}
-		avgLen = totalLen / (float)_RoadsPointMax;
+		avgLen = totalLen / _RoadsPointMax;
 		// Keeps every SkipRoad-th one-pixel step so the stroke fits in _RoadsPointMax points. The
 		// +1 keeps at most every second step. For example, length 6000 gives avgLen 1.5, rounded
 		// to 2, so SkipRoad is 3.

@@ -26,7 +26,7 @@ public class TouchManager {
 	public TouchManager(int W,int H){
 		MyW=W;
 		MyH=H;
-		nearVal=(float)MyW/MyDataManager._roadDiv;
+		nearVal=MyW/MyDataManager._roadDiv;
 		touch=new ArrayList<PointF>();
 		isTouch=false;
 		isRoad=false;
