@@ -128,14 +128,12 @@ public class MyActivity extends Activity {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		if(sv!=null && sv.ctrl!=null && sv.ctrl.data!=null){
-			if(sv.ctrl!=null && sv.ctrl.data!=null){
-		        // The title names the mode the user would switch to, not the current one.
-		        if(sv.ctrl.data.isLeftMove){
-		            menu.findItem(4).setTitle(R.string.chgr);
-		        }else{
-		            menu.findItem(4).setTitle(R.string.chgl);
-		        }
-			}
+	        // The title names the mode the user would switch to, not the current one.
+	        if(sv.ctrl.data.isLeftMove){
+	            menu.findItem(4).setTitle(R.string.chgr);
+	        }else{
+	            menu.findItem(4).setTitle(R.string.chgl);
+	        }
 		}
 
 		// The default true must match the one MyDataManager uses, so the label agrees with the

@@ -16,7 +16,7 @@ public class MySurfaceView extends SurfaceView implements
 	SurfaceHolder sholder;
 	private Thread	thread;
 	private Context con;
-	boolean setWHflag=false;;
+	boolean setWHflag=false;
 	MyController ctrl=null;
 	private volatile boolean isRun=false;
 	private boolean MoveStop=false;
