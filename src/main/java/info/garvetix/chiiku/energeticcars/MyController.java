@@ -55,7 +55,7 @@ public class MyController {
 		data.isLeftMove = !data.isLeftMove;
         // -90 means left-hand traffic and 90 right-hand. The choice is saved so the next start
         // keeps it.
-        data.isLeftdeg = (data.isLeftMove)?-90f:90f;
+        data.sideDeg = (data.isLeftMove)?-90f:90f;
         Globals.putPreference(con,Globals.PrefLR,data.isLeftMove);
 	}
 	

@@ -36,7 +36,7 @@ public class MyDataManager {
 	
 	boolean isJp;
 	public boolean isLeftMove;
-	public float isLeftdeg;
+	public float sideDeg;
 
 	/**
 	 * 21 entries, the same count as bCars.
@@ -76,7 +76,7 @@ public class MyDataManager {
         isLeftMove=isJp;
         
         isLeftMove = Globals.getPreference(con,Globals.PrefLR,isLeftMove);
-        isLeftdeg = (isLeftMove)?-90f:90f;
+        sideDeg = (isLeftMove)?-90f:90f;
         
         // One tenth of the width, e.g. width 480 gives 48, and roadSize4 is then 12.
         roadSize = MyW/_roadDiv;

@@ -376,9 +376,9 @@ public class RoadManager {
 					fret[2] = RoadPointRev > 0 ? roads[RoadPos].Deg[edgePos] : roads[RoadPos].Deg[edgePos] + 180;
 					fret[2] = Globals.chkDeg(fret[2] + RoadPointTurn);
 					// The offset point lies roadSize4 away from the road point, in the direction
-					// of heading + isLeftdeg.
-					fret[3] = (float)Math.cos(Math.toRadians(fret[2] + data.isLeftdeg)) * data.roadSize4 + roads[RoadPos].RoadsP[edgePos].x;
-					fret[4] = (float)Math.sin(Math.toRadians(fret[2] + data.isLeftdeg)) * data.roadSize4 + roads[RoadPos].RoadsP[edgePos].y;
+					// of heading + sideDeg.
+					fret[3] = (float)Math.cos(Math.toRadians(fret[2] + data.sideDeg)) * data.roadSize4 + roads[RoadPos].RoadsP[edgePos].x;
+					fret[4] = (float)Math.sin(Math.toRadians(fret[2] + data.sideDeg)) * data.roadSize4 + roads[RoadPos].RoadsP[edgePos].y;
 					res = true;
 				} else {
 					//ループの道は反対側へ回す
@@ -400,8 +400,8 @@ public class RoadManager {
 					fret[0] = roads[RoadPos].RoadsP[newPos].x;
 					fret[1] = roads[RoadPos].RoadsP[newPos].y;
 					fret[2] = RoadPointRev > 0 ? roads[RoadPos].Deg[newPos] : Globals.chkDeg(roads[RoadPos].Deg[newPos] + 180);
-					fret[3] = (float)Math.cos(Math.toRadians(fret[2] + data.isLeftdeg)) * data.roadSize4 + roads[RoadPos].RoadsP[newPos].x;
-					fret[4] = (float)Math.sin(Math.toRadians(fret[2] + data.isLeftdeg)) * data.roadSize4 + roads[RoadPos].RoadsP[newPos].y;
+					fret[3] = (float)Math.cos(Math.toRadians(fret[2] + data.sideDeg)) * data.roadSize4 + roads[RoadPos].RoadsP[newPos].x;
+					fret[4] = (float)Math.sin(Math.toRadians(fret[2] + data.sideDeg)) * data.roadSize4 + roads[RoadPos].RoadsP[newPos].y;
 					res = true;
 				}
 			} else {
@@ -412,8 +412,8 @@ public class RoadManager {
 				fret[0] = roads[RoadPos].RoadsP[newPos].x;
 				fret[1] = roads[RoadPos].RoadsP[newPos].y;
 				fret[2] = RoadPointRev > 0 ? roads[RoadPos].Deg[newPos] : Globals.chkDeg(roads[RoadPos].Deg[newPos] + 180);
-				fret[3] = (float)Math.cos(Math.toRadians(fret[2] + data.isLeftdeg)) * data.roadSize4 + roads[RoadPos].RoadsP[newPos].x;
-				fret[4] = (float)Math.sin(Math.toRadians(fret[2] + data.isLeftdeg)) * data.roadSize4 + roads[RoadPos].RoadsP[newPos].y;
+				fret[3] = (float)Math.cos(Math.toRadians(fret[2] + data.sideDeg)) * data.roadSize4 + roads[RoadPos].RoadsP[newPos].x;
+				fret[4] = (float)Math.sin(Math.toRadians(fret[2] + data.sideDeg)) * data.roadSize4 + roads[RoadPos].RoadsP[newPos].y;
 				res = true;
 			}
 		}//if enable

@@ -102,7 +102,7 @@ public class MyActivityTest {
 		assertEquals(act.getString(left ? R.string.chgr : R.string.chgl), title(act, 4));
 		shadowOf(act).clickMenuItem(4);
 		assertEquals(!left, act.sv.ctrl.data.isLeftMove);
-		assertEquals(left ? 90f : -90f, act.sv.ctrl.data.isLeftdeg, 0);
+		assertEquals(left ? 90f : -90f, act.sv.ctrl.data.sideDeg, 0);
 		assertEquals(!left, Globals.getPreference(act, Globals.PrefLR, left));
 		assertEquals(act.getString(left ? R.string.chgl : R.string.chgr), title(act, 4));
 		assertEquals(!left, game().sv.ctrl.data.isLeftMove);

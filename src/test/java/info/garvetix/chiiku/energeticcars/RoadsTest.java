@@ -68,8 +68,8 @@ public class RoadsTest extends GameTestBase {
 		Roads road = data.RoadMng.roads[0];
 		assertEquals(road.RoadsP[61].x, b.X, 0.01);
 		assertEquals(road.RoadsP[61].y, b.Y, 0.01);
-		assertEquals(Math.cos(Math.toRadians(b.Deg + data.isLeftdeg)) * data.roadSize4, b.X2 - b.X, 0.01);
-		assertEquals(Math.sin(Math.toRadians(b.Deg + data.isLeftdeg)) * data.roadSize4, b.Y2 - b.Y, 0.01);
+		assertEquals(Math.cos(Math.toRadians(b.Deg + data.sideDeg)) * data.roadSize4, b.X2 - b.X, 0.01);
+		assertEquals(Math.sin(Math.toRadians(b.Deg + data.sideDeg)) * data.roadSize4, b.Y2 - b.Y, 0.01);
 		onRoad(a, 58, 1);
 		moves(1);
 		assertEquals(58, a.RoadPointPos);
